@@ -1,0 +1,44 @@
+// Stand-in for the host (Minecraft 1.20.1): a dimension on the server, with its game time and a
+// count of the items dropped in it.
+package net.minecraft.server.level;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private long gameTime;
+    private int drops;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        super(dimension, new HashMap<>(), new HashSet<>());
+        this.server = server;
+    }
+
+    public MinecraftServer server() {
+        return server;
+    }
+
+    @Override
+    public long m_46467_() {
+        return gameTime;
+    }
+
+    public void advanceTime() {
+        gameTime++;
+    }
+
+    @Override
+    public void drop(BlockState state) {
+        drops++;
+    }
+
+    public int drops() {
+        return drops;
+    }
+}

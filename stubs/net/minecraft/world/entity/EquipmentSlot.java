@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft 1.20.1): an equipment slot.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND,
+    OFFHAND
+}

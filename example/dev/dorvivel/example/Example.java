@@ -82,7 +82,7 @@ public final class Example {
     }
 
     /** An oak trunk on dirt, a branch on each side near the top, and leaves around the crown. */
-    static void plantTree(ServerLevel level, BlockPos base, int height) {
+    public static void plantTree(ServerLevel level, BlockPos base, int height) {
         for (int chunkX = -2; chunkX <= 2; chunkX++) {
             for (int chunkZ = -2; chunkZ <= 2; chunkZ++) level.m_7726_().load((base.x() >> 4) + chunkX, (base.z() >> 4) + chunkZ);
         }
@@ -102,7 +102,7 @@ public final class Example {
         level.setBlock(top.offset(-1, -2, 0), Blocks.OAK_LOG.m_49966_());
     }
 
-    static int count(Level level, TagKey<Block> tag) {
+    public static int count(Level level, TagKey<Block> tag) {
         return (int) level.blocks().values().stream().filter(state -> state.m_204336_(tag)).count();
     }
 

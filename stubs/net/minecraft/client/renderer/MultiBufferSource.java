@@ -63,7 +63,7 @@ public interface MultiBufferSource {
         /** Draws what was built for the type. */
         public void m_109912_(RenderType type) {
             List<Vertex> batch = building.remove(type);
-            if (batch != null) drawn.computeIfAbsent(type.toString(), key -> new ArrayList<>()).addAll(batch);
+            if (batch != null && !batch.isEmpty()) drawn.computeIfAbsent(type.toString(), key -> new ArrayList<>()).addAll(batch);
         }
 
         /** The vertices drawn since the last frame began, by render type name. */

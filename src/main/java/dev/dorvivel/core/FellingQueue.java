@@ -50,9 +50,9 @@ public final class FellingQueue {
     public void tick() {
         int remaining = tickBudget;
 
-        // Each job runs up to its pace and then goes to the back. A job can come round again in
-        // the same tick, so budget 10 with one pace-4 job steps 4, 4 and 2.
-        while (remaining > 0 && !jobs.isEmpty()) {
+        // Each job runs up to its pace and then goes to the back. The count is taken first, so a
+        // job comes round at most once a tick: budget 10 with three pace-4 jobs steps 4, 4 and 2.
+        for (int turns = jobs.size(); turns > 0 && remaining > 0; turns--) {
             remaining -= advance(jobs.removeFirst(), remaining);
         }
     }

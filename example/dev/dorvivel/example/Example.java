@@ -66,15 +66,17 @@ public final class Example {
 
         int logs = count(level, BlockTags.f_13106_);
         System.out.println("logs before: " + logs + ", leaves before: " + count(level, BlockTags.f_13035_)
-                + ", dig speed on the trunk: " + player.digSpeed(base));
+                + ", dig speed on the trunk: server " + player.digSpeed(base) + ", client " + minecraft.f_91074_.digSpeed(base));
         System.out.println("player breaks " + base + ": " + player.f_8941_.m_9280_(base));
         int quiet = 0;
         for (int tick = 1; quiet < 80 && tick <= 2000; tick++) {
-            int before = count(level, BlockTags.f_13106_) + count(level, BlockTags.f_13035_);
+            int logsBefore = count(level, BlockTags.f_13106_);
+            int leavesBefore = count(level, BlockTags.f_13035_);
             minecraft.tick();
-            quiet = count(level, BlockTags.f_13106_) + count(level, BlockTags.f_13035_) == before ? quiet + 1 : 0;
-            if (tick % 20 == 0) System.out.println("tick " + tick + ": logs " + count(level, BlockTags.f_13106_)
-                    + ", leaves left " + count(level, BlockTags.f_13035_));
+            int logsNow = count(level, BlockTags.f_13106_);
+            quiet = logsNow == logsBefore && count(level, BlockTags.f_13035_) == leavesBefore ? quiet + 1 : 0;
+            if (logsNow != logsBefore) System.out.println("tick " + tick + ": logs " + logsNow);
+            if (tick % 20 == 0) System.out.println("tick " + tick + ": leaves left " + count(level, BlockTags.f_13035_));
         }
         System.out.println("logs after: " + count(level, BlockTags.f_13106_) + " of " + logs
                 + ", axe: " + player.m_21205_() + ", items dropped: " + level.drops());

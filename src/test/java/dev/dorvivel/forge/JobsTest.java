@@ -117,8 +117,11 @@ class JobsTest {
         return minecraft.m_91269_().m_110104_().drawn();
     }
 
-    private static String waitFor(Path file, String text) throws Exception {
-        for (int wait = 0; wait < 100 && !Files.readString(file).contains(text); wait++) Thread.sleep(20);
+    /** The settings save on their own thread: waits until the file holds every text. */
+    private static String waitFor(Path file, String... texts) throws Exception {
+        for (int wait = 0; wait < 100 && !Arrays.stream(texts).allMatch(Files.readString(file)::contains); wait++) {
+            Thread.sleep(20);
+        }
         return Files.readString(file);
     }
 
@@ -250,8 +253,9 @@ class JobsTest {
         assertFalse(button("Colour").f_93623_, "colour follows the outlines toggle");
         click("Activation");
         assertEquals("Activation: Custom key", button("Activation").message().getString());
-        String saved = waitFor(file, "CUSTOM_KEY");
-        assertTrue(saved.contains("pace = 2") && saved.contains("wearPercent = 200") && saved.contains("outlines = false"), saved);
+        String saved = waitFor(file, "CUSTOM_KEY", "pace = 2", "wearPercent = 200", "outlines = false");
+        assertTrue(saved.contains("CUSTOM_KEY") && saved.contains("pace = 2") && saved.contains("wearPercent = 200")
+                && saved.contains("outlines = false"), saved);
 
         click("Key");
         minecraft.press(InputConstants.m_84827_(340, 0));

@@ -115,22 +115,19 @@ public final class Example {
         InputConstants.Key o = InputConstants.m_84827_(79, 0);
         settingsKey.setKeyModifierAndCode(KeyModifier.NONE, o);
         KeyMapping.m_90854_();
+        minecraft.f_91066_.m_92169_();
         minecraft.press(o);
         minecraft.release(o);
         minecraft.tick();
-        printScreen("settings key", minecraft);
-        minecraft.press(InputConstants.m_84827_(256, 0));
-        game.openConfigScreen(null);
-        printScreen("mod list", minecraft);
-        minecraft.press(InputConstants.m_84827_(256, 0));
-    }
-
-    private static void printScreen(String how, Minecraft minecraft) {
         Screen screen = minecraft.f_91080_;
-        System.out.println("screen via " + how + ": " + (screen == null ? "none" : screen.title()));
+        System.out.println("screen via the settings key: " + (screen == null ? "none" : screen.title()));
         if (screen == null) return;
         System.out.println("  text: " + minecraft.frame().texts().stream()
                 .filter(text -> screen.buttons().stream().noneMatch(button -> button.message().getString().equals(text))).toList());
         screen.buttons().forEach(button -> System.out.println("  " + button));
+        minecraft.press(InputConstants.m_84827_(256, 0));
+        System.out.println("screen via the mod list: " + game.openConfigScreen(null).title() + ", "
+                + minecraft.f_91080_.buttons().size() + " buttons");
+        minecraft.press(InputConstants.m_84827_(256, 0));
     }
 }

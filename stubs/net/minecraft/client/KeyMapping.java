@@ -18,16 +18,13 @@ public class KeyMapping {
     private static final Map<InputConstants.Key, List<KeyMapping>> BY_KEY = new HashMap<>();
 
     private final String name;
-    private final String category;
     private InputConstants.Key key;
-    private KeyModifier modifier = KeyModifier.NONE;
     private boolean down;
     private int clicks;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Key key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
         ALL.add(this);
         m_90854_();
     }
@@ -55,7 +52,6 @@ public class KeyMapping {
     }
 
     public void setKeyModifierAndCode(KeyModifier modifier, InputConstants.Key key) {
-        this.modifier = modifier;
         this.key = key;
     }
 

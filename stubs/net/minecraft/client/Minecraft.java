@@ -96,16 +96,6 @@ public class Minecraft {
         return player;
     }
 
-    public void disconnect() {
-        server.m_6846_().logout(player);
-        NetworkRegistry.disconnect();
-        connection = null;
-        f_91074_ = null;
-        f_91073_ = null;
-        f_91077_ = null;
-        player = null;
-    }
-
     /** One game tick: the client's START, the integrated server's tick, the client's END. */
     public void tick() {
         if (player != null) {

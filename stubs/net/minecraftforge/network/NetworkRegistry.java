@@ -33,10 +33,6 @@ public final class NetworkRegistry {
         connected = player;
     }
 
-    public static void disconnect() {
-        connected = null;
-    }
-
     public static ServerPlayer connected() {
         return connected;
     }

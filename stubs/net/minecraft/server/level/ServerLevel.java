@@ -6,22 +6,15 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private long gameTime;
     private int drops;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+    public ServerLevel(ResourceKey<Level> dimension) {
         super(dimension, new HashMap<>(), new HashSet<>());
-        this.server = server;
-    }
-
-    public MinecraftServer server() {
-        return server;
     }
 
     @Override

@@ -41,8 +41,7 @@ public final class PlayerList {
     }
 
     public void changeDimension(ServerPlayer player, ResourceKey<Level> dimension) {
-        ResourceKey<Level> from = player.m_9236_().m_46472_();
         player.setLevel(server.m_129880_(dimension));
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, dimension));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 }

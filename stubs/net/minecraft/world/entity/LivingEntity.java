@@ -8,14 +8,13 @@ import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     private ItemStack mainHand = ItemStack.EMPTY;
-    private boolean alive = true;
 
     protected LivingEntity(UUID uuid, Level level) {
         super(uuid, level);
     }
 
     public boolean m_6084_() {
-        return alive && !m_213877_();
+        return !m_213877_();
     }
 
     public ItemStack m_21205_() {
@@ -28,9 +27,5 @@ public abstract class LivingEntity extends Entity {
 
     public void setMainHand(ItemStack stack) {
         mainHand = stack;
-    }
-
-    public void setAlive(boolean alive) {
-        this.alive = alive;
     }
 }

@@ -35,8 +35,8 @@ public interface BlockGetter {
             BlockPos pos = new BlockPos((int) Math.floor(point.f_82479_), (int) Math.floor(point.f_82480_), (int) Math.floor(point.f_82481_));
             if (pos.equals(last)) continue;
             last = pos;
-            if (!m_8055_(pos).m_60795_()) return new BlockHitResult(point, pos, HitResult.Type.BLOCK);
+            if (!m_8055_(pos).m_60795_()) return new BlockHitResult(pos, HitResult.Type.BLOCK);
         }
-        return new BlockHitResult(context.to(), last, HitResult.Type.MISS);
+        return new BlockHitResult(last, HitResult.Type.MISS);
     }
 }

@@ -7,8 +7,7 @@ public final class BlockHitResult extends HitResult {
     private final BlockPos pos;
     private final Type type;
 
-    public BlockHitResult(Vec3 location, BlockPos pos, Type type) {
-        super(location);
+    public BlockHitResult(BlockPos pos, Type type) {
         this.pos = pos;
         this.type = type;
     }

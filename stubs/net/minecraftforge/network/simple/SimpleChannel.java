@@ -78,7 +78,7 @@ public final class SimpleChannel {
         FriendlyByteBuf in = new FriendlyByteBuf(bytes);
         Message<Object> received = (Message<Object>) byId.get(in.m_130242_());
         Object decoded = received.decoder().apply(in);
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         received.consumer().accept(decoded, () -> context);
     }
 

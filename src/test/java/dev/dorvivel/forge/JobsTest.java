@@ -102,6 +102,12 @@ class JobsTest {
         return Arrays.stream(minecraft.f_91066_.f_92059_).filter(key -> key.getName().equals(name)).findFirst().orElseThrow();
     }
 
+    /** Binds the key in Controls, as a player does. */
+    private void bind(String name, InputConstants.Key key) {
+        mapping(name).setKeyModifierAndCode(KeyModifier.NONE, key);
+        KeyMapping.m_90854_();
+    }
+
     private Button button(String prefix) {
         return minecraft.f_91080_.buttons().stream().filter(button -> button.message().getString().startsWith(prefix))
                 .findFirst().orElseThrow();
@@ -139,8 +145,7 @@ class JobsTest {
     @Test
     void customKeyActivatesWhileHeldAndOffNever() throws Exception {
         start("", "activation = \"CUSTOM_KEY\"\n", 5);
-        mapping("key.dorvivel.fell").setKeyModifierAndCode(KeyModifier.NONE, G);
-        KeyMapping.m_90854_();
+        bind("key.dorvivel.fell", G);
         player.setSneaking(true);
         assertEquals(6, fell(), "sneaking is no activation in CUSTOM_KEY mode");
         minecraft.press(G);
@@ -240,8 +245,7 @@ class JobsTest {
     void settingsScreenCyclesSavesCapturesAndShowsEnforcement() throws Exception {
         start("enforceEffortPercent = true\n", "", 5);
         Path file = dir.resolve("config/dorvivel-client.toml");
-        mapping("key.dorvivel.settings").setKeyModifierAndCode(KeyModifier.NONE, InputConstants.m_84827_(79, 0));
-        KeyMapping.m_90854_();
+        bind("key.dorvivel.settings", InputConstants.m_84827_(79, 0));
         minecraft.press(InputConstants.m_84827_(79, 0));
         ticks(1);
         assertEquals("Felling settings", minecraft.f_91080_.title().getString());
@@ -303,8 +307,7 @@ class JobsTest {
     @Test
     void sessionStateIsDroppedOnLogoutDimensionChangeAndStop() throws Exception {
         start("", "activation = \"CUSTOM_KEY\"\n", 10);
-        mapping("key.dorvivel.fell").setKeyModifierAndCode(KeyModifier.NONE, G);
-        KeyMapping.m_90854_();
+        bind("key.dorvivel.fell", G);
         minecraft.press(G);
         ticks(1);
         server.m_6846_().changeDimension(player, Level.NETHER);

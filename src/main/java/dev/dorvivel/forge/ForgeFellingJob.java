@@ -195,9 +195,8 @@ final class ForgeFellingJob implements FellingJob {
 
     private void mend(ItemStack held, int before) {
         // Example: at 0.25 with 1 damage per break, credit goes 0.75, then 1.5, refunds 1 point
-        // and keeps 0.5. A break adding less than wearScale would make credit negative, so it is
-        // reset to 0 below.
-        wearCredit += held.m_41773_() - before - wearScale;
+        // and keeps 0.5. A break that cost no damage (Unbreaking) adds no credit.
+        wearCredit += (held.m_41773_() - before) * (1.0 - wearScale);
         // Refunds stop at zero damage; unspent credit carries over to later breaks.
         while (wearCredit >= 1.0 && held.m_41773_() > 0) {
             held.m_41721_(held.m_41773_() - 1);

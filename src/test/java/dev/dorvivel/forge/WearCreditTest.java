@@ -32,14 +32,18 @@ class WearCreditTest {
         MinecraftForge.EVENT_BUS.clear();
     }
 
-    /** Tool damage after each of 8 job breaks; the origin break itself always costs 1. */
+    /**
+     * Tool damage after each of 8 job breaks; the origin break itself always costs 1. A job break
+     * costs damage only every damageEvery-th time, as with Unbreaking, and the refund follows it.
+     */
     @ParameterizedTest
     @CsvSource({
-        "0.25, 2 2 2 2 3 3 3 3",
-        "0.0,  1 1 1 1 1 1 1 1",
-        "1.5,  2 4 5 7 8 10 11 13",
-        "3.0,  4 7 10 13 16 19 22 25"})
-    void wearScaleMendsOrAbradesTheTool(double wearScale, String expected) {
+        "0.25, 1, 2 2 2 2 3 3 3 3",
+        "0.0,  1, 1 1 1 1 1 1 1 1",
+        "0.5,  2, 1 2 2 2 2 3 3 3",
+        "1.5,  1, 2 4 5 7 8 10 11 13",
+        "3.0,  1, 4 7 10 13 16 19 22 25"})
+    void wearScaleMendsOrAbradesTheTool(double wearScale, int damageEvery, String expected) {
         MinecraftForge.EVENT_BUS.clear();
         MinecraftServer server = new MinecraftServer();
         ServerLevel level = server.m_129880_(Level.OVERWORLD);
@@ -59,10 +63,15 @@ class WearCreditTest {
             expectedStates.put(new Position(0, y, 0), log);
         }
         ForgeFellingJob[] job = new ForgeFellingJob[1];
+        int[] breaks = {0};
         MinecraftForge.EVENT_BUS.addListener((BlockEvent.BreakEvent event) -> {
             if (job[0] == null) {
                 job[0] = new ForgeFellingJob(player, event, column, expectedStates, wearScale, 1,
-                        () -> server.m_6846_().m_11259_(id), (p, pos) -> p.f_8941_.m_9280_(pos), (d, removed) -> { });
+                        () -> server.m_6846_().m_11259_(id), (p, pos) -> {
+                            boolean broken = p.f_8941_.m_9280_(pos);
+                            if (++breaks[0] % damageEvery != 0) axe.m_41721_(axe.m_41773_() - 1);
+                            return broken;
+                        }, (d, removed) -> { });
             }
         });
         player.f_8941_.m_9280_(new BlockPos(0, 64, 0));

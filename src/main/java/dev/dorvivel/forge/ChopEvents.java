@@ -47,7 +47,7 @@ final class ChopEvents {
         // The preview service builds its own planner. The first ScanBudget limits scans and the
         // second limits leaf decay.
         service = new ChopService(server, new TreePlanner(TreeLimits.DEFAULT), new FellingQueue(32, 32),
-                activation, new ScanBudget(4), new ScanBudget(1));
+                activation, new ScanBudget(ChopService.SCANS_PER_TICK), new ScanBudget(LeafDecayQueue.DECAYS_PER_TICK));
         previews = new PreviewService(server, new TreePlanner(TreeLimits.DEFAULT), activation, network::preview);
     }
 

@@ -23,7 +23,7 @@ public final class ActivationNetwork {
         String schema = Integer.toString(SCHEMA);
         // The same string is the version sent and the only value accepted from client and server.
         channel = NetworkRegistry.newSimpleChannel(
-                ResourceLocation.fromNamespaceAndPath("dorvivel", "activation"),
+                ResourceLocation.fromNamespaceAndPath(DorviVel.MOD_ID, "activation"),
                 () -> schema,
                 schema::equals,
                 schema::equals);

@@ -11,7 +11,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
-@Mod("dorvivel")
+@Mod(DorviVel.MOD_ID)
 public final class DorviVel {
     public static final String MOD_ID = "dorvivel";
 

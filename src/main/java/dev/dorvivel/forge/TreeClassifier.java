@@ -91,7 +91,7 @@ public final class TreeClassifier {
 
     private static boolean familyTag(ResourceLocation id) {
         // Only tags under dorvivel:wood_families/ name a wood family, at any depth.
-        return id.m_135827_().equals("dorvivel") && id.m_135815_().startsWith("wood_families/");
+        return id.m_135827_().equals(DorviVel.MOD_ID) && id.m_135815_().startsWith("wood_families/");
     }
 
     private Wood namedFamily(Block block) {
@@ -102,6 +102,6 @@ public final class TreeClassifier {
     }
 
     private static TagKey<Block> tag(String path) {
-        return TagKey.m_203882_(Registries.f_256747_, ResourceLocation.fromNamespaceAndPath("dorvivel", path));
+        return TagKey.m_203882_(Registries.f_256747_, ResourceLocation.fromNamespaceAndPath(DorviVel.MOD_ID, path));
     }
 }

@@ -1,6 +1,7 @@
 package dev.dorvivel.forge.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import dev.dorvivel.core.ConnectedOutline;
 import dev.dorvivel.core.OutlineEdge;
@@ -13,6 +14,7 @@ import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -58,9 +60,9 @@ final class PreviewRenderer {
             var textWidth = Math.max(font.m_92852_(title), font.m_92852_(detail));
             ChopStyle.panel(graphics, 8, 8, textWidth + 42, 32);
             ChopStyle.logMark(graphics, 14, 16);
-            graphics.m_280509_(34, 14, 37, 17, -7228297);
-            graphics.m_280614_(font, title, 41, 12, -1720182, false);
-            graphics.m_280614_(font, detail, 34, 25, -4673119, false);
+            graphics.m_280509_(34, 14, 37, 17, ChopStyle.MOSS);
+            graphics.m_280614_(font, title, 41, 12, ChopStyle.TIMBER, false);
+            graphics.m_280614_(font, detail, 34, 25, ChopStyle.MUTED, false);
         });
     }
 
@@ -80,7 +82,7 @@ final class PreviewRenderer {
         drawSelection(pose, camera, RenderType.m_110504_(), 0.95F);
     }
 
-    private void drawSelection(PoseStack pose, net.minecraft.world.phys.Vec3 camera, RenderType type, float alpha) {
+    private void drawSelection(PoseStack pose, Vec3 camera, RenderType type, float alpha) {
         var buffers = Minecraft.m_91087_().m_91269_().m_110104_();
         var lines = buffers.m_6299_(type);
         drawGeometry(pose, camera, lines, alpha);
@@ -106,8 +108,8 @@ final class PreviewRenderer {
 
     private void drawGeometry(
             PoseStack pose,
-            net.minecraft.world.phys.Vec3 camera,
-            com.mojang.blaze3d.vertex.VertexConsumer lines,
+            Vec3 camera,
+            VertexConsumer lines,
             float alpha) {
         if (settings.connectedOutline()) {
             edges.forEach(edge -> drawEdge(pose, lines, edge, camera, alpha));
@@ -118,9 +120,9 @@ final class PreviewRenderer {
 
     private void drawEdge(
             PoseStack pose,
-            com.mojang.blaze3d.vertex.VertexConsumer lines,
+            VertexConsumer lines,
             OutlineEdge edge,
-            net.minecraft.world.phys.Vec3 camera,
+            Vec3 camera,
             float alpha) {
         // Axis 0, 1 and 2 pick x, y and z, and the same vector serves as the line normal. Any
         // other axis yields a zero-length line.
@@ -135,9 +137,9 @@ final class PreviewRenderer {
 
     private void vertex(
             PoseStack pose,
-            com.mojang.blaze3d.vertex.VertexConsumer lines,
+            VertexConsumer lines,
             Position point,
-            net.minecraft.world.phys.Vec3 camera,
+            Vec3 camera,
             float alpha,
             float dx,
             float dy,
@@ -158,9 +160,9 @@ final class PreviewRenderer {
 
     private void drawLog(
             PoseStack pose,
-            com.mojang.blaze3d.vertex.VertexConsumer lines,
+            VertexConsumer lines,
             BlockPos log,
-            net.minecraft.world.phys.Vec3 camera,
+            Vec3 camera,
             float alpha) {
         var x = log.m_123341_() - camera.f_82479_;
         var y = log.m_123342_() - camera.f_82480_;

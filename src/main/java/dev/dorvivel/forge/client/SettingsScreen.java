@@ -288,23 +288,23 @@ final class SettingsScreen extends Screen {
         // 226.
         ChopStyle.panel(graphics, left - 10, top - 10, contentWidth + 20, 240);
         ChopStyle.logMark(graphics, left, top);
-        graphics.m_280614_(f_96547_, f_96539_, left + 24, top + 2, -1720182, false);
+        graphics.m_280614_(f_96547_, f_96539_, left + 24, top + 2, ChopStyle.TIMBER, false);
         section(graphics, "activation_group", left, top + 20);
         section(graphics, "felling_group", left, top + 98);
         section(graphics, "visuals_group", left, top + 154);
         // Status text wraps to the content width in the gap between the key row (ending at top +
         // 72) and the felling header at top + 98. Conflicts use the title colour.
         graphics.m_280554_(f_96547_, status(), left, top + 76, contentWidth,
-                conflict ? -1720182 : -4673119);
+                conflict ? ChopStyle.TIMBER : ChopStyle.MUTED);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
 
     private void section(GuiGraphics graphics, String key, int left, int y) {
         var label = Component.m_237115_("screen.dorvivel." + key);
-        graphics.m_280614_(f_96547_, label, left, y, -1720182, false);
+        graphics.m_280614_(f_96547_, label, left, y, ChopStyle.TIMBER, false);
         var lineX = left + f_96547_.m_92852_(label) + 8;
         // The 1 px divider starts 8 px after the label text and runs to the right content edge.
-        graphics.m_280509_(lineX, y + 4, left + contentWidth, y + 5, -11188682);
+        graphics.m_280509_(lineX, y + 4, left + contentWidth, y + 5, 0xFF554636);
     }
 
     private Component status() {

@@ -36,7 +36,7 @@ public final class TreeClassifier {
     }
 
     private boolean persistentLeaf(BlockState state) {
-        return state.m_61138_(LeavesBlock.f_54419_) && (boolean) state.m_61143_(LeavesBlock.f_54419_);
+        return state.m_61138_(LeavesBlock.f_54419_) && state.m_61143_(LeavesBlock.f_54419_);
     }
 
     /**

@@ -51,28 +51,28 @@ final class LeafDecayQueue {
             System.err.println("dorvivel: decay budget exhausted; unsupported leaves stay in place");
             return;
         }
-        var list = LeafDecay.unsupported(new MinecraftDecayWorld(level), removed);
-        if (!list.isEmpty()) tasks.addLast(new Task(dimension, list, pace(list.size())));
+        var leaves = LeafDecay.unsupported(new MinecraftDecayWorld(level), removed);
+        if (!leaves.isEmpty()) tasks.addLast(new Task(dimension, leaves, pace(leaves.size())));
     }
 
     void tick() {
         // The size is taken first so a task re-queued during this tick runs at most once per tick.
         // The loop also stops once the shared budget reaches 0.
         int pending = tasks.size();
-        int budget = TICK_BUDGET;
-        for (int i = 0; i < pending && budget > 0; i++) budget = advance(tasks.removeFirst(), budget);
+        int remaining = TICK_BUDGET;
+        for (int i = 0; i < pending && remaining > 0; i++) remaining = advance(tasks.removeFirst(), remaining);
     }
 
     void clear() {
         tasks.clear();
     }
 
-    private int advance(Task task, int budget) {
+    private int advance(Task task, int remaining) {
         // A task takes at most its pace, capped by the budget left. An unfinished task goes to the
         // back of the queue, so tasks take turns.
-        var used = task.decay(server, Math.min(task.pace(), budget));
+        var used = task.decay(server, Math.min(task.pace(), remaining));
         if (!task.done()) tasks.addLast(task);
-        return budget - used;
+        return remaining - used;
     }
 
     private static int pace(int count) {

@@ -28,7 +28,7 @@ final class ClientEffort {
 	private final ClientSettings settings;
 	private final ClientControls controls;
 	private final TreePlanner planner;
-	private TreeClassifier tags = new TreeClassifier();
+	private TreeClassifier classifier = new TreeClassifier();
 	private BlockPos origin;
 	private int logs;
 	private long tick;
@@ -95,7 +95,7 @@ final class ClientEffort {
 	}
 
 	private boolean log(final BlockState state) {
-		return this.tags.classify(state).kind() == TreeBlock.Kind.LOG;
+		return this.classifier.classify(state).kind() == TreeBlock.Kind.LOG;
 	}
 
 	private int count(
@@ -117,7 +117,7 @@ final class ClientEffort {
 		final long now
 	) {
 		// A fresh classifier per plan; log() reads this same instance afterwards.
-		this.tags = new TreeClassifier();
+		this.classifier = new TreeClassifier();
 		final TreePlan plan = this.planner.plan(
 			new ClientTreeWorld(minecraft.f_91073_),
 			new Position(pos.m_123341_(), pos.m_123342_(), pos.m_123343_())
